@@ -1,13 +1,13 @@
 package com.valratix.templateproject.test.common.annotations;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 /**
  * 接口用例描述信息
  */
+@Retention(RetentionPolicy.RUNTIME)
 public @interface CaseDescription {
-    /**
-     * Without a Retention annotation this defaults to CLASS retention, so reflection cannot read
-     * it at runtime.
-     */
     String name();            //单个用例名称
 
     String[] precondition();    //前置条件
