@@ -1,6 +1,7 @@
 package com.valratix.templateproject.test.cases;
 
 import cn.hutool.json.JSONObject;
+import cn.hutool.setting.Setting;
 
 import com.valratix.templateproject.test.common.annotations.CaseDescription;
 import com.valratix.templateproject.test.common.annotations.Facade;
@@ -9,9 +10,13 @@ import com.valratix.templateproject.test.common.exception.RpcInvokeException;
 import com.valratix.templateproject.test.common.utils.AssertUtil;
 import com.valratix.templateproject.test.common.utils.DubboUtil;
 
+import java.net.URI;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import org.apache.curator.framework.CuratorFramework;
+import org.apache.curator.framework.CuratorFrameworkFactory;
+import org.apache.curator.retry.RetryOneTime;
 import org.testng.Assert;
 import org.testng.annotations.DataProvider;
 import org.testng.annotations.Test;
@@ -43,6 +48,17 @@ public class PriceDubboTest extends TestDubboBase {
         Assert.expectThrows(AssertionError.class, () -> AssertUtil.assertExceptionMsg("unitPrice", rejected));
         Assert.expectThrows(AssertionError.class, () -> AssertUtil.assertExceptionClass("java.lang.IllegalArgumentException", accepted));
         Assert.expectThrows(AssertionError.class, () -> AssertUtil.assertExceptionMsg("quantity", accepted));
+    }
+
+    @Test
+    public void callsShareOneReference() throws Exception {
+        invoke(Map.of("quantity", 1, "unitPrice", 1));
+        invoke(Map.of("quantity", 2, "unitPrice", 1));
+        String registry = URI.create(new Setting("conf.setting").getByGroup("address", "dubbo")).getAuthority();
+        try (CuratorFramework zooKeeper = CuratorFrameworkFactory.newClient(registry, new RetryOneTime(100))) {
+            zooKeeper.start();
+            Assert.assertEquals(zooKeeper.getChildren().forPath("/dubbo/com.valratix.stub.PriceFacade/consumers").size(), 1);
+        }
     }
 
     @DataProvider

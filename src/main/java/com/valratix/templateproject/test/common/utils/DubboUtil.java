@@ -16,6 +16,7 @@ import java.util.Map;
 import org.apache.dubbo.config.ApplicationConfig;
 import org.apache.dubbo.config.ReferenceConfig;
 import org.apache.dubbo.config.RegistryConfig;
+import org.apache.dubbo.config.utils.SimpleReferenceCache;
 import org.apache.dubbo.rpc.service.GenericException;
 import org.apache.dubbo.rpc.service.GenericService;
 
@@ -56,8 +57,8 @@ public class DubboUtil {
     public static Object invoke(String method, String facade, String requestClass, Map<String, Object> params) {
         //泛化接口调用
         ReferenceConfig<GenericService> reference = new ReferenceConfig<>();
-        // A new reference is built on every call, and reference.get() resolves the provider
-        // through the registry.
+        // The cache keeps the first reference per interface and version, so the provider is resolved
+        // through the registry once and later calls reuse its proxy.
         reference.setRegistry(registryConfig);
         reference.setApplication(applicationConfig);
         reference.setProtocol("dubbo");
@@ -68,7 +69,7 @@ public class DubboUtil {
         reference.setGeneric(true);
 
         //用reference获取GenericService
-        GenericService genericService = reference.get();
+        GenericService genericService = SimpleReferenceCache.getCache().get(reference);
         Object rst;
         //调用RPC接口
         try {
